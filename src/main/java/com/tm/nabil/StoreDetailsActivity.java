@@ -41,15 +41,15 @@ public class StoreDetailsActivity extends MyActivity implements AppConst, HttpRe
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(false);
 
-        TextView toolbar_txt = findViewById(R.id.toolbar_txt);
+        TextView toolbar_txt = (TextView) findViewById(R.id.toolbar_txt);
         toolbar_txt.setText(getIntent().getStringExtra("com.tm.store_name"));
 
-        no_results_found = findViewById(R.id.no_results_found);
-        title = findViewById(R.id.title);
-        address = findViewById(R.id.address);
-        img = findViewById(R.id.img);
-        tel = findViewById(R.id.tel);
-        loc = findViewById(R.id.loc);
+        no_results_found = (TextView) findViewById(R.id.no_results_found);
+        title = (TextView) findViewById(R.id.title);
+        address = (TextView) findViewById(R.id.address);
+        img = (ImageView) findViewById(R.id.img);
+        tel = (ImageView) findViewById(R.id.tel);
+        loc = (ImageView) findViewById(R.id.loc);
 
         HashMap<String, String> data = new HashMap<>();
         data.put("action", "16");
