@@ -142,7 +142,8 @@ public class AsyncHttpTask extends AsyncTask<String, String, Object> implements 
 							db.addCaching(data.get("action"), App.getInstance().getPreferences().getString("com.tm.nabil.cache_action" + data.get("action"), ""));
 						}
 
-						// Drop the cached sub screens that depend on this one
+						// Drop the cached sub screens that depend on this one; a key starts with its
+						// action (Util.getKeys), so "1," drops every product list.
 						if (data.get("action").equals("7")) {
 							db.deleteSubContentResp("8,");
 						} else if (data.get("action").equals("11")) {
@@ -150,8 +151,7 @@ public class AsyncHttpTask extends AsyncTask<String, String, Object> implements 
 						} else if (data.get("action").equals("4")) {
 							db.deleteSubContentResp("5,");
 						} else if (data.get("action").equals("1")) {
-							db.deleteSubContentResp2(",1,2,");
-							db.deleteSubContentResp2(",1,1,");
+							db.deleteSubContentResp("1,");
 						} else if (data.get("action").equals("3")) {
 							db.deleteSubContentResp("3,");
 						} else if (data.get("action").equals("20")) {
