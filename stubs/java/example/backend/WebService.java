@@ -272,10 +272,18 @@ public class WebService {
     }
 
     /**
-     * A product as the app reads it: its language, its number of children and its stores.
+     * A product as the app reads it: every field (a category has no price or preparation), its
+     * language, its number of children and its stores.
      */
     private JsonObject productOut(JsonObject product, String lang) {
         JsonObject out = localized(product, lang);
+        String[][] blank = {{"product_desc", ""}, {"product_price", "0"}, {"prepare_method", ""}, {"prepare_method1", "0"},
+                {"prepare_method2", "0"}, {"prepare_method3", "0"}, {"nutrition_info", ""}, {"available_pkgs", ""}};
+        for (String[] field : blank) {
+            if (!out.has(field[0])) {
+                out.addProperty(field[0], field[1]);
+            }
+        }
         out.addProperty("num_child", String.valueOf(children(product.get("product_id").getAsString(), "en").size()));
         JsonArray stores = new JsonArray();
         if (product.has("stores")) {

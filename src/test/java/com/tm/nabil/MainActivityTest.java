@@ -50,9 +50,8 @@ public class MainActivityTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    private static String next(MainActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent().getShortClassName();
+    private static String screen(MainActivity activity) {
+        return next(activity).getComponent().getShortClassName();
     }
 
     @Test
@@ -79,18 +78,18 @@ public class MainActivityTest extends AppTest {
                 ".ComplaintActivity", ".AboutActivity", ".ContactUsActivity"};
         for (int i = 0; i < items.length; i++) {
             tapDrawer(activity, items[i]);
-            assertEquals(screens[i], next(activity));
+            assertEquals(screens[i], screen(activity));
         }
 
         tapDrawer(activity, MainActivity.SIGN_IN);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        App.getInstance().getPreferences().edit().putString("com.tm.nabil.user_info", "{\"user_id\":\"1\",\"user_name\":\"Sami\"}").commit();
+        signIn(ACTIVE_USER);
         MainActivity signedIn = launch();
         tapDrawer(signedIn, MainActivity.CART);
-        assertEquals(".CartActivity", next(signedIn));
+        assertEquals(".CartActivity", screen(signedIn));
         tapDrawer(signedIn, MainActivity.PROFILE);
-        assertEquals(".MyProfileActivity", next(signedIn));
+        assertEquals(".MyProfileActivity", screen(signedIn));
     }
 }

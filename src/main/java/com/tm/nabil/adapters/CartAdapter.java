@@ -117,6 +117,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Keeps the quantity from going below zero; a press at zero changes nothing.
                 if (numOfItems != 0) {
                     ((MyViewHolder) holder).quantity.setText("" + (numOfItems - 1));
+                    list.get(position).setProductQuantity(numOfItems - 1);
                     double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString() + "") * Double.parseDouble(list.get(position).getProductPrice());
                     ((MyViewHolder) holder).total.setText(new DecimalFormat("##.#").format(totalD) + " " + context.getResources().getString(R.string.jod));
                     // Exactly one unit price is subtracted, because the shown quantity dropped by
@@ -138,6 +139,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Keeps the quantity at or below 100; a press at 100 changes nothing.
                 if (numOfItems != 100) {
                     ((MyViewHolder) holder).quantity.setText("" + (numOfItems + 1));
+                    list.get(position).setProductQuantity(numOfItems + 1);
                     double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString() + "") * Double.parseDouble(list.get(position).getProductPrice());
                     ((MyViewHolder) holder).total.setText(new DecimalFormat("##.#").format(totalD) + " " + context.getResources().getString(R.string.jod));
                     double allTotalD = Double.parseDouble(((CartActivity) a).getAllTotal()) + Double.parseDouble(list.get(position).getProductPrice());

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AsyncHttpTaskTest extends AppTest {
 
-    static Object ask(String... fields) throws Exception {
+    public static Object ask(String... fields) throws Exception {
         HashMap<String, String> data = new HashMap<>();
         for (int i = 0; i < fields.length; i += 2) {
             data.put(fields[i], fields[i + 1]);
