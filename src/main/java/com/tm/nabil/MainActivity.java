@@ -53,11 +53,11 @@ public class MainActivity extends MyActivity implements AppConst {
     TextView toolbar_txt;
     Drawer drawer;
     AccountHeader header;
-    boolean sectionShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No section is restored: after a language switch home comes back in the new language.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -215,7 +215,6 @@ public class MainActivity extends MyActivity implements AppConst {
      */
     private void showSection(Fragment fragment, int name) {
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitNow();
-        sectionShown = true;
         boolean ownToolbar = fragment instanceof RecipesFragment || fragment instanceof ShowroomFragment;
         toolbar.setVisibility(ownToolbar ? View.GONE : View.VISIBLE);
         Toolbar shown = ownToolbar ? (Toolbar) fragment.getView().findViewById(R.id.toolbar) : toolbar;
@@ -301,8 +300,7 @@ public class MainActivity extends MyActivity implements AppConst {
                 }
             }
         }
-        // A section restored after a language switch is replaced by home in the new language.
-        if (!sectionShown) {
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_container) == null) {
             drawer.setSelection(HOME, false);
             open(HOME);
         }
