@@ -33,6 +33,10 @@ public abstract class AppTest {
     public void startService() throws Exception {
         service = WebService.start();
         service.kept.clear();
+        // The snackbar queue outlives a test; a snackbar left showing would hold back the next ones.
+        java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /**
