@@ -223,7 +223,7 @@ public class MainActivity extends MyActivity implements AppConst {
             getSupportActionBar().setTitle("");
         }
         ((TextView) shown.findViewById(R.id.toolbar_txt)).setText(name);
-        drawer.setToolbar(this, shown);
+        drawer.setToolbar(this, shown, true);
     }
 
     /**
