@@ -245,13 +245,6 @@ public class WebService {
         }
     }
 
-    /**
-     * Sets an action's caching date, as the service's back office does when content changes.
-     */
-    public void touch(String action, String date) {
-        data.getAsJsonObject("caching").addProperty(action, date);
-    }
-
     private JsonObject product(String id) {
         for (JsonElement product : data.getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("product_id").getAsString().equals(id)) {

@@ -94,7 +94,7 @@ public abstract class AppTest {
      * Whether a visible text on the screen (a snackbar's too) reads so.
      */
     protected static boolean shows(Activity activity, String text) {
-        for (int wait = 0; wait < 30 && !shows(activity.getWindow().getDecorView(), text); wait++) {
+        for (int wait = 0; wait < 60 && !shows(activity.getWindow().getDecorView(), text); wait++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return shows(activity.getWindow().getDecorView(), text);

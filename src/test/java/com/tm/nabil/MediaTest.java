@@ -157,7 +157,9 @@ public class MediaTest extends AppTest {
         for (int step = 1; step <= 5; step++) {
             image.dispatchTouchEvent(pinch(t + step * 20, MotionEvent.ACTION_MOVE, 2, 450 - step * 60, 550 + step * 60));
         }
-        assertTrue(image.getCurrentZoom() > 1.5f);
+        float[] zoomed = new float[9];
+        image.getImageMatrix().getValues(zoomed);
+        assertTrue(zoomed[0] > 1.5f * 10);
         image.dispatchTouchEvent(pinch(t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 150, 850));
         float[] before = new float[9];
         image.getImageMatrix().getValues(before);

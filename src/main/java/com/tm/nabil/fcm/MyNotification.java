@@ -39,16 +39,8 @@ public class MyNotification implements Serializable {
         this.date = date;
     }
 
-    public String getMsgType() {
-        return msgType;
-    }
-
     public void setMsgType(String msgType) {
         this.msgType = msgType;
-    }
-
-    public int getNotificationRandomID() {
-        return notificationRandomID;
     }
 
     public void setNotificationRandomID(int notificationRandomID) {

@@ -36,11 +36,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
     };
 
-    public AutoScrollViewPager(Context context) {
-        super(context);
-        slowScroller();
-    }
-
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         slowScroller();
@@ -55,10 +50,6 @@ public class AutoScrollViewPager extends ViewPager {
     public void stopAutoScroll() {
         running = false;
         handler.removeCallbacks(next);
-    }
-
-    public boolean isAutoScrolling() {
-        return running;
     }
 
     public void setInterval(long interval) {
