@@ -2,7 +2,6 @@ package com.tm.nabil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,9 +12,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import example.backend.WebService;
 
@@ -28,11 +30,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected WebService service;
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger PENDING = new AtomicInteger();
 
     @Before
     public void startService() throws Exception {
         service = WebService.start();
         service.kept.clear();
+        // AsyncTasks run one after another on a real background thread, as AsyncTask.execute
+        // does, counted so that waitForTasks knows when they are done.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            PENDING.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    PENDING.decrementAndGet();
+                }
+            });
+        });
         // The snackbar queue outlives a test; a snackbar left showing would hold back the next ones.
         java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
         snackbars.setAccessible(true);
@@ -43,14 +59,15 @@ public abstract class AppTest {
      * Runs the main looper until no AsyncTask is queued or running and nothing is left to deliver.
      */
     protected static void waitForTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = PENDING.get() > 0;
             quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(busy ? 20 : 5);
+            if (busy) {
+                Thread.sleep(10);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
