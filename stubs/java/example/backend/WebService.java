@@ -80,17 +80,14 @@ public class WebService {
         return server.getAddress().getPort();
     }
 
-    private static boolean routed;
-
     /**
      * http and https for backend.example and app-server.example go to the service's port (read at
      * each connection, so a service started later takes over); other hosts keep the JDK's handlers.
      */
     private static void route() throws IOException {
-        if (routed || System.getProperty("example.backend.routed") != null) {
+        if (System.getProperty("example.backend.routed") != null) {
             return;
         }
-        routed = true;
         System.setProperty("example.backend.routed", "1");
         final URL http = new URL("http://localhost/"), https = new URL("https://localhost/");
         URL.setURLStreamHandlerFactory(protocol -> {
