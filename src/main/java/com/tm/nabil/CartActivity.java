@@ -19,10 +19,12 @@ import com.tm.nabil.util.AsyncHttpTask;
 import com.tm.nabil.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the cart rows stored in the local database, shows their total and sends the whole cart as
@@ -66,9 +68,9 @@ public class CartActivity extends MyActivity implements AppConst {
 
         }
 
-        // The pattern keeps at most one decimal, so a total of 12.35 shows as 12.4 (half-even
-        // rounding) and 0 shows as "0".
-        all_total.setText(new DecimalFormat("##.#").format(allTotal) + " " + getResources().getString(R.string.jod));
+        // Up to three decimals, as prices have, so 12.35 shows as 12.35 and 0 as "0"; written with
+        // Latin digits in every language, as getAllTotal reads it back as a number.
+        all_total.setText(new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(allTotal) + " " + getResources().getString(R.string.jod));
 
 
         mAdapter = new CartAdapter(this, this, data);

@@ -127,7 +127,7 @@ public class ComplaintActivity extends MyActivity implements AppConst {
         } else if (TextUtils.isEmpty(email.getText().toString())) {
             email.setError(getResources().getString(R.string.fill_data));
             return false;
-        } else if (!(email.getText().toString().trim()).matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!(email.getText().toString().trim()).matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
             email.setError(getResources().getString(R.string.valid_email_address));
             return false;
         } else if (TextUtils.isEmpty(mobile.getText().toString())) {
@@ -234,13 +234,14 @@ public class ComplaintActivity extends MyActivity implements AppConst {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // A reply containing "y" counts as success, which clears the form and resets the
-            // picture to its placeholder.
+            // picture to its placeholder, so the next complaint goes without it.
             if ( result.indexOf("y") != -1) {
                 name.setText("");
                 email.setText("");
                 mobile.setText("");
                 comp_desc.setText("");
                 upload.setImageResource(R.drawable.upload);
+                imageFile = null;
                 Util.displaySnack(findViewById(R.id.main_ll), getResources().getString(R.string.sent_succ));
             } else {
                 Util.displaySnack(findViewById(R.id.main_ll), getResources().getString(R.string.sent_wrong));

@@ -247,7 +247,7 @@ public class MainActivity extends MyActivity implements AppConst {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(email.getText().toString())) {
                     email.setError(getString(R.string.fill_data));
-                } else if (!email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                     email.setError(getString(R.string.valid_email_address));
                 } else if (TextUtils.isEmpty(password.getText().toString())) {
                     password.setError(getString(R.string.fill_data));

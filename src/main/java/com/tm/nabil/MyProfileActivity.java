@@ -100,7 +100,7 @@ public class MyProfileActivity extends MyActivity implements AppConst, HttpRespo
         } else if (TextUtils.isEmpty(email.getText().toString())) {
             email.setError(getResources().getString(R.string.fill_data));
             return false;
-        } else if (!email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
             email.setError(getResources().getString(R.string.valid_email_address));
             return false;
         } else if (TextUtils.isEmpty(mobile.getText().toString())) {

@@ -99,10 +99,12 @@ public class NewsActivity extends MyActivity implements AppConst, HttpResponseIm
                             mAdapter.clear();
                             mAdapter.addItems(news);
                             mAdapter.notifyDataSetChanged();
+                            no_results_found.setVisibility(View.GONE);
                         }
                     } else {
-                        // The empty message is never hidden again, so it stays visible after a
-                        // later successful refresh.
+                        // An empty answer empties the list under the message.
+                        mAdapter.clear();
+                        mAdapter.notifyDataSetChanged();
                         no_results_found.setVisibility(View.VISIBLE);
                     }
                 }

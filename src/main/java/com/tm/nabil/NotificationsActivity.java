@@ -69,7 +69,7 @@ public class NotificationsActivity extends MyActivity implements AppConst, HttpR
 
     /**
      * Reads the inbox again on each call and replaces the adapter. When empty, the old adapter
-     * stays and the empty message is shown and never hidden.
+     * stays and the empty message is shown until messages come.
      */
     private void getData() {
 
@@ -77,6 +77,7 @@ public class NotificationsActivity extends MyActivity implements AppConst, HttpR
         if (!data.isEmpty()) {
             mAdapter = new InboxAdapter(this, data);
             recyclerView.setAdapter(mAdapter);
+            no_results_found.setVisibility(View.GONE);
         } else {
             no_results_found.setVisibility(View.VISIBLE);
         }

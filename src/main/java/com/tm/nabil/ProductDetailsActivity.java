@@ -153,8 +153,10 @@ public class ProductDetailsActivity extends MyActivity implements AppConst, Http
 					public void onClick(View v) {
 						// store_location must hold at least two comma-separated parts, as in
 						// "25.2, 55.3", which gives q=loc:25.2,55.3. With fewer parts the click
-						// throws ArrayIndexOutOfBoundsException, and a null location throws
-						// NullPointerException.
+						// opens nothing, and a null location throws NullPointerException.
+						if (storeLoc.split(",").length < 2) {
+							return;
+						}
 						Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + storeLoc.split(",")[0].trim() + ","
 								+ storeLoc.split(",")[1].trim()));
 						startActivity(mapIntent);

@@ -105,8 +105,10 @@ public class StoreDetailsActivity extends MyActivity implements AppConst, HttpRe
                             @Override
                             public void onClick(View v) {
                                 // store_location must be "lat,lng". For "24.7, 46.6" this builds
-                                // "...q=loc:24.7,46.6". With no comma, index [1] throws when the
-                                // button is tapped.
+                                // "...q=loc:24.7,46.6". With no comma the tap opens nothing.
+                                if (data.store_location.split(",").length < 2) {
+                                    return;
+                                }
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + data.store_location.split(",")[0].trim() + "," + data.store_location.split(",")[1].trim()));
                                 mapIntent.setPackage("com.google.android.apps.maps");
                                 // The intent is pinned to the Google Maps package, so the tap does

@@ -147,8 +147,7 @@ public class StoreLocatorActivity extends LocationBaseActivity implements AppCon
     @Override
     public void httpResult(Object result) {
 
-        // Any empty, null or non-list result shows "no results". The label is never hidden again
-        // here, so it stays visible after a later successful refresh.
+        // Any empty, null or non-list result shows "no results"; stores hide it again.
         if (result != null) {
             if (result instanceof ArrayList) {
                 if ((ArrayList) result != null && ((ArrayList) result).size() != 0) {
@@ -157,8 +156,11 @@ public class StoreLocatorActivity extends LocationBaseActivity implements AppCon
                         mAdapter.clear();
                         mAdapter.addItems(stores);
                         mAdapter.notifyDataSetChanged();
+                        no_results_found.setVisibility(View.GONE);
                     }
                 } else {
+                    mAdapter.clear();
+                    mAdapter.notifyDataSetChanged();
                     no_results_found.setVisibility(View.VISIBLE);
                 }
             } else {

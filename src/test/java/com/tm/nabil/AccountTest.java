@@ -69,6 +69,7 @@ public class AccountTest extends AppTest {
         assertEquals("email: Please enter a valid email address", submit(form, R.id.add, R.id.email, "sami@", R.id.password, "x"));
         assertEquals("password: Please fill in this field", submit(form, R.id.add, R.id.email, "sami@nabil.example", R.id.password, ""));
         assertEquals("password: Wrong email or password", submit(form, R.id.add, R.id.email, "sami@nabil.example", R.id.password, "wrong"));
+        assertEquals("password: Wrong email or password", submit(form, R.id.add, R.id.email, "Sami.K@Mail-2.nabil.example", R.id.password, "x"));
         assertNull(user());
 
         assertNull(submit(form, R.id.add, R.id.email, "sami@nabil.example", R.id.password, "secret1"));
@@ -106,6 +107,7 @@ public class AccountTest extends AppTest {
         assertNull(submit(form, R.id.update, R.id.name, "Nobody", R.id.email, "nobody@nabil.example"));
         assertTrue(shows(profile, "Sending failed, please try again"));
         assertTrue(user().contains("\"user_name\":\"Sam\""));
+        assertNull(submit(form, R.id.update, R.id.name, "Sam", R.id.email, "Sami.K@Mail-2.nabil.example", R.id.mobile, "0791234567"));
     }
 
     @Test
@@ -146,6 +148,11 @@ public class AccountTest extends AppTest {
         assertEquals("receipt.png (5 bytes)", sent.get("myfile0"));
         assertEquals("", ((EditText) complaint.findViewById(R.id.name)).getText().toString());
         assertTrue(shows(complaint, "Sent successfully"));
+
+        // The next complaint, with no picture chosen, goes without the last one's picture.
+        assertNull(submit(form, R.id.send, R.id.name, "Sami", R.id.email, "Sami.K@Mail-2.nabil.example", R.id.mobile, "079", R.id.comp_desc, "Cold milk"));
+        assertEquals("Cold milk", service.kept.get(1).get("comp_desc"));
+        assertNull(service.kept.get(1).get("myfile0"));
     }
 
     @Test

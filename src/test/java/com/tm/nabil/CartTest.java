@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tm.nabil.application.App;
 import com.tm.nabil.db.DBHandler;
 import com.tm.nabil.dialog.AddToCartDialog;
 
@@ -75,8 +76,10 @@ public class CartTest extends AppTest {
         row(list, 0).findViewById(R.id.plus).performClick();
         assertEquals("7.5 JOD", ((TextView) row(list, 0).findViewById(R.id.total)).getText().toString());
         assertEquals("12.5 JOD", allTotal.getText().toString());
+        list.getAdapter().notifyItemChanged(0);
+        assertEquals("3", ((TextView) row(list, 0).findViewById(R.id.quantity)).getText().toString());
         row(list, 1).findViewById(R.id.minus).performClick();
-        assertEquals("3.8 JOD", ((TextView) row(list, 1).findViewById(R.id.total)).getText().toString());
+        assertEquals("3.75 JOD", ((TextView) row(list, 1).findViewById(R.id.total)).getText().toString());
         assertEquals("11.25 JOD", allTotal.getText().toString());
         row(list, 1).findViewById(R.id.delete).performClick();
         assertEquals("7.5 JOD", allTotal.getText().toString());
@@ -90,6 +93,16 @@ public class CartTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("0 JOD", allTotal.getText().toString());
         assertTrue(shows(cart, "Sent successfully"));
+    }
+
+    @Test
+    public void inArabicTheButtonsStillUpdateTheTotal() throws Exception {
+        signIn(ACTIVE_USER);
+        App.getInstance().getPreferences().edit().putString("com.tm.nabil.app_lang", "ar").commit();
+        new DBHandler(org.robolectric.RuntimeEnvironment.getApplication()).addCart(3, "2.5", 2, "White cheese", "");
+        CartActivity cart = start(CartActivity.class);
+        row((RecyclerView) cart.findViewById(R.id.recyclerview), 0).findViewById(R.id.plus).performClick();
+        assertEquals("7.5 د.أ", ((TextView) cart.findViewById(R.id.all_total)).getText().toString());
     }
 
     @Test

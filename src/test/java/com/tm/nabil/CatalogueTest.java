@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tm.nabil.adapters.ProductsAdapter;
 import com.tm.nabil.application.App;
 import com.tm.nabil.beans.ProductsBeanVo;
 import com.tm.nabil.db.DBHandler;
@@ -151,6 +152,43 @@ public class CatalogueTest extends AppTest {
         orange.findViewById(R.id.img).performClick();
         assertEquals("https://backend.example/images/orange.png", next(products).getStringArrayExtra("com.tm.nabil.gallery")[0]);
         assertEquals(View.VISIBLE, orange.findViewById(R.id.cart).getVisibility());
+    }
+
+    @Test
+    public void aRecycledCardShowsItsOwnSectionsAndLabel() throws Exception {
+        ProductsActivity products = start(ProductsActivity.class, "com.tm.product_id", "4");
+        RecyclerView list = (RecyclerView) products.findViewById(R.id.recyclerview);
+        ProductsAdapter adapter = (ProductsAdapter) list.getAdapter();
+        adapter.list.get(0).product_desc = "";
+        adapter.notifyDataSetChanged();
+        row(list, 1).findViewById(R.id.cell).performClick();
+        row(list, 0);
+        // The holder of the bare card (slices) is bound again to the open card (triangles), as on a scroll.
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(holder, 1);
+        for (int shown : new int[]{R.id.prod_description_txt, R.id.prod_nutrition_txt, R.id.prod_nutrition_ll, R.id.prod_store_avail_txt, R.id.available_pkgs_txt}) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(shown).getVisibility());
+        }
+        assertEquals("Less", ((TextView) holder.itemView.findViewById(R.id.more_less)).getText().toString());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.prod_description)).getText().toString());
+    }
+
+    @Test
+    public void oddNutritionEntriesAndStoreLocationsNeitherCrashNorRepeat() throws Exception {
+        ProductsBeanVo orange = (ProductsBeanVo) ((java.util.ArrayList<?>) com.tm.nabil.util.AsyncHttpTaskTest
+                .ask("action", "1", "product_id", "5", "lang", "2")).get(0);
+        orange.nutrition_info = "5 mg iron,,Sugar 20g";
+        orange.product_available.get(0).store_location = "Zarqa";
+        ProductsActivity products = start(ProductsActivity.class, "com.tm.product", orange);
+        View card = row((RecyclerView) products.findViewById(R.id.recyclerview), 0);
+        assertEquals(1, ((LinearLayout) card.findViewById(R.id.prod_nutrition_ll)).getChildCount());
+        ((ViewGroup) ((LinearLayout) card.findViewById(R.id.prod_store_avail_ll)).getChildAt(0)).getChildAt(0).performClick();
+        assertNull(next(products));
+
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, "com.tm.product", orange);
+        ((ViewGroup) ((LinearLayout) details.findViewById(R.id.prod_store_avail_ll)).getChildAt(0)).getChildAt(0).performClick();
+        assertNull(next(details));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +58,14 @@ public class MainActivityTest extends AppTest {
     @Test
     public void everyDrawerItemOpensItsScreen() throws Exception {
         MainActivity activity = launch();
-        assertTrue(section(activity) instanceof HomeFragment);
+        Fragment home = section(activity);
+        assertTrue(home instanceof HomeFragment);
         assertEquals(3, ((GridView) activity.findViewById(R.id.grid_view)).getAdapter().getCount());
         assertEquals("2026-12-01 09:00:00", App.getInstance().getPreferences().getString("com.tm.nabil.cache_action3", ""));
 
         tapDrawer(activity, MainActivity.RECIPES);
         assertTrue(section(activity) instanceof RecipesFragment);
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(home));
         assertEquals(View.GONE, activity.toolbar.getVisibility());
         tapDrawer(activity, MainActivity.GALLERY);
         assertTrue(section(activity) instanceof GalleryFragment);

@@ -125,6 +125,13 @@ public class MediaTest extends AppTest {
         main.findViewById(R.id.panorama).performClick();
         assertEquals(PanoramaWeb.class.getName(), next(main).getComponent().getClassName());
 
+        // A stored showroom whose location has no comma: the directions button does nothing.
+        new DBHandler(main).deleteContentResp("14,1,");
+        new DBHandler(main).addContentResp("14,1,", "{\"showroom\":[{\"showroom_info\":[{\"contact_us\":\"c\",\"location\":\"\",\"content\":\"d\"}],\"slider\":[]}]}");
+        MainActivityTest.tapDrawer(main, MainActivity.SHOWROOM);
+        main.findViewById(R.id.goto_dir).performClick();
+        assertNull(next(main));
+
         PanoramaWeb panorama = start(PanoramaWeb.class);
         WebView web = (WebView) ((android.view.ViewGroup) panorama.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(AppConst.PANORAMA_URL, shadowOf(web).getLastLoadedUrl());

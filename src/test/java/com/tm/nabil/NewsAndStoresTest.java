@@ -140,5 +140,13 @@ public class NewsAndStoresTest extends AppTest {
 
         StoreDetailsActivity missing = start(StoreDetailsActivity.class, "com.tm.store_id", "404");
         assertEquals(View.VISIBLE, missing.findViewById(R.id.no_results_found).getVisibility());
+
+        // A stored store whose location has no comma: the map button does nothing.
+        App.getInstance().getPreferences().edit().putString("com.tm.nabil.cache_action11", "d1").commit();
+        new DBHandler(store).addCaching("11", "d1");
+        new DBHandler(store).addContentResp("16,2,9,", "{\"stores\":[{\"store_name\":\"Salt store\",\"store_location\":\"Salt\",\"store_number\":\"1\",\"store_img\":\"\"}]}");
+        StoreDetailsActivity salt = start(StoreDetailsActivity.class, "com.tm.store_id", "9");
+        salt.findViewById(R.id.loc).performClick();
+        assertNull(next(salt));
     }
 }

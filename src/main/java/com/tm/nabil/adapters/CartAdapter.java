@@ -72,7 +72,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((MyViewHolder) holder).name.setText(list.get(i).getProductName());
         ((MyViewHolder) holder).price.setText(list.get(i).getProductPrice() + " " + context.getResources().getString(R.string.jod));
         ((MyViewHolder) holder).quantity.setText("" + list.get(i).getProductQuantity());
-        ((MyViewHolder) holder).total.setText(new DecimalFormat("##.#").format((double) (list.get(i).getProductQuantity() * Double.parseDouble(list.get(i).getProductPrice()))) + " " + context.getResources().getString(R.string.jod));
+        ((MyViewHolder) holder).total.setText(new DecimalFormat("0.###").format((double) (list.get(i).getProductQuantity() * Double.parseDouble(list.get(i).getProductPrice()))) + " " + context.getResources().getString(R.string.jod));
         // Images are loaded with the application context, so a load is not tied to the activity's
         // lifecycle.
         Glide
@@ -119,7 +119,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((MyViewHolder) holder).quantity.setText("" + (numOfItems - 1));
                     list.get(position).setProductQuantity(numOfItems - 1);
                     double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString() + "") * Double.parseDouble(list.get(position).getProductPrice());
-                    ((MyViewHolder) holder).total.setText(new DecimalFormat("##.#").format(totalD) + " " + context.getResources().getString(R.string.jod));
+                    ((MyViewHolder) holder).total.setText(new DecimalFormat("0.###").format(totalD) + " " + context.getResources().getString(R.string.jod));
                     // Exactly one unit price is subtracted, because the shown quantity dropped by
                     // one.
                     double allTotalD = Double.parseDouble(((CartActivity) a).getAllTotal()) - Double.parseDouble(list.get(position).getProductPrice());
@@ -141,7 +141,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((MyViewHolder) holder).quantity.setText("" + (numOfItems + 1));
                     list.get(position).setProductQuantity(numOfItems + 1);
                     double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString() + "") * Double.parseDouble(list.get(position).getProductPrice());
-                    ((MyViewHolder) holder).total.setText(new DecimalFormat("##.#").format(totalD) + " " + context.getResources().getString(R.string.jod));
+                    ((MyViewHolder) holder).total.setText(new DecimalFormat("0.###").format(totalD) + " " + context.getResources().getString(R.string.jod));
                     double allTotalD = Double.parseDouble(((CartActivity) a).getAllTotal()) + Double.parseDouble(list.get(position).getProductPrice());
                     ((CartActivity) a).updateAllTotal(allTotalD + "");
                 }

@@ -97,11 +97,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ((MyViewHolder) holder).name.setText(list.get(position).product_name);
 
-        // Only the hidden branch changes visibility, so a recycled row keeps whatever visibility
-        // an earlier bind left it with.
+        // Both branches set the heading and the text, so a recycled row shows only this product's.
         if (TextUtils.isEmpty(list.get(position).product_desc)) {
             ((MyViewHolder) holder).prod_description_txt.setVisibility(View.GONE);
+            ((MyViewHolder) holder).prod_description.setText("");
         } else {
+            ((MyViewHolder) holder).prod_description_txt.setVisibility(View.VISIBLE);
             ((MyViewHolder) holder).prod_description.setText(Util.fromHTML(list.get(position).product_desc));
         }
 
@@ -146,10 +147,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         drawAvailablePackages(holder, position);
 
 
-        // The more label is reset here for collapsed rows; for the expanded row it was set by the
-        // click that expanded it.
+        // The label follows the row's state, also when the expanded row lands on a recycled holder.
         if (lastItemExpandIndex != position) {
             ((MyViewHolder) holder).more_less.setText(context.getResources().getString(R.string.more));
+        } else {
+            ((MyViewHolder) holder).more_less.setText(context.getResources().getString(R.string.less));
         }
 
         // The expansion state is captured at bind time; the click handler relies on the rebind
@@ -247,6 +249,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // product_available must be non-null; an empty list hides the section heading.
         if (!list.get(position).product_available.isEmpty()) {
+            ((MyViewHolder) holder).prod_store_avail_txt.setVisibility(View.VISIBLE);
             Iterator itr = list.get(position).product_available.iterator();
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -269,8 +272,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 h1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // store_location is expected as "lat,lng"; a value without a comma throws
-                        // on index [1] when the name is tapped.
+                        // store_location is expected as "lat,lng"; a value without a comma opens
+                        // nothing.
+                        if (storeLoc.split(",").length < 2) {
+                            return;
+                        }
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + storeLoc.split(",")[0].trim() + "," + storeLoc.split(",")[1].trim()));
                         context.startActivity(mapIntent);
                     }
@@ -294,6 +300,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((MyViewHolder) holder).prod_nutrition_ll.removeAllViews();
 
         if (!TextUtils.isEmpty(list.get(position).nutrition_info)) {
+            ((MyViewHolder) holder).prod_nutrition_txt.setVisibility(View.VISIBLE);
+            ((MyViewHolder) holder).prod_nutrition_ll.setVisibility(View.VISIBLE);
             String[] one_item = null;
             // Entries are split on an ASCII comma, an Arabic comma or a newline, so "Protein
             // 5g،Fat 2g" gives two entries.
@@ -312,11 +320,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Split an entry into its label and the value that starts at the first digit
                 Matcher matcher = Pattern.compile("([^\\d]+)(.*)").matcher(nut_info[item].trim());
-                // When there is no match, one_item keeps the previous entry's pair, or stays null
-                // for the first entry, which then fails below.
-                if (matcher.matches()) {
-                    one_item = new String[]{matcher.group(1).trim(), matcher.group(2).trim()};
+                // An entry without a label (empty, or starting with a digit) is skipped.
+                if (!matcher.matches()) {
+                    continue;
                 }
+                one_item = new String[]{matcher.group(1).trim(), matcher.group(2).trim()};
 
                 TextView h1 = new TextView(context);
                 // Capitalises the label's first letter: "protein" becomes "Protein:".
@@ -349,6 +357,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((MyViewHolder) holder).available_pkgs_ll.removeAllViews();
 
         if (!TextUtils.isEmpty(list.get(position).available_pkgs)) {
+            ((MyViewHolder) holder).available_pkgs_txt.setVisibility(View.VISIBLE);
             String[] item;
             String[] avail_pkg = list.get(position).available_pkgs.split(",|،");
 

@@ -163,8 +163,8 @@ public class DBHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop the content table if it exists
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTENT);
-        // Create tables again
-        onCreate(db);
+        // Create it again; the cart, inbox and caching tables keep their rows
+        db.execSQL(CREATE_CONTENT_TABLE);
     }
 
     /**

@@ -76,11 +76,11 @@ public class AddToCartDialog extends Dialog implements AppConst {
                 int numOfItems = Integer.parseInt(quantity.getText().toString().trim());
                 if (numOfItems != 0) {
                     quantity.setText((numOfItems - 1) + "");
-                    // Total is quantity times unit price, e.g. 3 * 2.5 gives "7.5"; "##.#" keeps
-                    // at most one decimal place.
+                    // Total is quantity times unit price, e.g. 3 * 2.5 gives "7.5"; "0.###" keeps
+                    // up to three decimal places, as prices have.
                     double totalD = Integer.parseInt(quantity.getText().toString())
                             * Double.parseDouble(bean.product_price);
-                    total.setText(new DecimalFormat("##.#").format(totalD) + " " +
+                    total.setText(new DecimalFormat("0.###").format(totalD) + " " +
                             c.getResources().getString(R.string.jod));
                 }
 
@@ -94,7 +94,7 @@ public class AddToCartDialog extends Dialog implements AppConst {
                     quantity.setText((numOfItems + 1) + "");
                     double totalD = Integer.parseInt(quantity.getText().toString())
                             * Double.parseDouble(bean.product_price);
-                    total.setText(new DecimalFormat("##.#").format(totalD) + " " +
+                    total.setText(new DecimalFormat("0.###").format(totalD) + " " +
                             c.getResources().getString(R.string.jod));
                 }
 
@@ -108,7 +108,7 @@ public class AddToCartDialog extends Dialog implements AppConst {
             quantity.setText(cart.getProductQuantity() + "");
             double totalD = Integer.parseInt(quantity.getText().toString())
                     * Double.parseDouble(cart.getProductPrice());
-            total.setText(new DecimalFormat("##.#").format(totalD) + " " +
+            total.setText(new DecimalFormat("0.###").format(totalD) + " " +
                     c.getResources().getString(R.string.jod));
         }
         TextView cancel = (TextView) findViewById(R.id.cancel);

@@ -99,6 +99,7 @@ public class GalleryFragment extends Fragment implements HttpResponseImpl, AppCo
                             ArrayList<GalleryBeanVo> galleries = (ArrayList<GalleryBeanVo>) response;
                             mainPageAdapter = new GalleryAdapter(getActivity(), getActivity(), galleries);
                             gridView.setAdapter(mainPageAdapter);
+                            no_results_found.setVisibility(View.GONE);
                         }
                     }
                 }

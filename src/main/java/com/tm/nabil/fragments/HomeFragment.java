@@ -57,6 +57,12 @@ public class HomeFragment extends Fragment implements HttpResponseImpl, AppConst
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragment, container, false);
@@ -130,6 +136,7 @@ public class HomeFragment extends Fragment implements HttpResponseImpl, AppConst
 
                             mainPageAdapter = new MainPageAdapter(getActivity(), getActivity(), homePages.get(0).products);
                             gridView.setAdapter(mainPageAdapter);
+                            no_results_found.setVisibility(View.GONE);
                             // Caches the first general_info entry as JSON for other screens. An
                             // empty general_info list would throw here.
                             App.getInstance().getPreferences().edit().putString("com.tm.nabil.general_info",

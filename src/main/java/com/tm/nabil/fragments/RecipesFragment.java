@@ -110,9 +110,14 @@ public class RecipesFragment extends Fragment implements HttpResponseImpl, AppCo
                             mAdapter.clear();
                             mAdapter.addItems(recipes);
                             mAdapter.notifyDataSetChanged();
+                            no_results_found.setVisibility(View.GONE);
 
                         }
-                    } else no_results_found.setVisibility(View.VISIBLE);
+                    } else {
+                        mAdapter.clear();
+                        mAdapter.notifyDataSetChanged();
+                        no_results_found.setVisibility(View.VISIBLE);
+                    }
                 }
             } else no_results_found.setVisibility(View.VISIBLE);
 

@@ -139,6 +139,7 @@ public class ShowroomFragment extends Fragment implements HttpResponseImpl, AppC
                     // already gone to the no-results branch.
                     if (((ArrayList) result).get(0) instanceof ShowroomBeanVo) {
                         white_data.setVisibility(View.VISIBLE);
+                        no_results_found.setVisibility(View.GONE);
 
                         final ArrayList<ShowroomBeanVo> showroomList = (ArrayList<ShowroomBeanVo>) result;
                         // Only the first showroom entry is used, both for the slider and for
@@ -191,8 +192,11 @@ public class ShowroomFragment extends Fragment implements HttpResponseImpl, AppC
                             public void onClick(View v) {
                                 // location must hold at least two comma-separated parts, read as
                                 // latitude and longitude. For example, "31.9, 35.9" becomes
-                                // "q=loc:31.9,35.9". With fewer than two parts the split index
-                                // throws.
+                                // "q=loc:31.9,35.9". With fewer than two parts the tap opens
+                                // nothing.
+                                if (showroomList.get(0).showroom_info.get(0).location.split(",").length < 2) {
+                                    return;
+                                }
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + showroomList.get(0).showroom_info.get(0).location.split(",")[0].trim() + "," + showroomList.get(0).showroom_info.get(0).location.split(",")[1].trim()));
                                 mapIntent.setPackage("com.google.android.apps.maps");
                                 // Starts nothing when the Google Maps app is not installed.

@@ -95,6 +95,16 @@ public class AsyncHttpTaskTest extends AppTest {
     }
 
     @Test
+    public void anUpgradeDropsTheStoredAnswersAndKeepsTheCart() throws Exception {
+        DBHandler db = db();
+        db.addContentResp("7,2,", "old");
+        db.addCart(3, "2.5", 2, "White cheese", "");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertNull(db.getContentResp("7,2,"));
+        assertEquals(1, db.getCart().size());
+    }
+
+    @Test
     public void tokenAndCachingAnswersAreNeverStored() throws Exception {
         assertEquals("y", ask("action", "13", "device_token", "t1", "device_type", "1"));
         assertTrue(((ArrayList<?>) ask("action", "19")).get(0) instanceof CachingBeanVo);
