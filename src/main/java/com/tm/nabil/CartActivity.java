@@ -58,10 +58,10 @@ public class CartActivity extends MyActivity implements AppConst {
         ArrayList<Cart> data = db.getCart();
 
 
-        Iterator itr = data.iterator();
+        Iterator<Cart> itr = data.iterator();
         double allTotal = 0;
         while (itr.hasNext()) {
-            Cart cart = (Cart) itr.next();
+            Cart cart = itr.next();
             // Prices are stored as strings; a price that does not parse as a number throws here
             // and stops the screen from opening.
             allTotal += (cart.getProductQuantity() * Double.parseDouble(cart.getProductPrice()));
@@ -85,10 +85,10 @@ public class CartActivity extends MyActivity implements AppConst {
                     // removed from the cart are not sent.
                     List<Cart> items = mAdapter.getItems();
                     if (!items.isEmpty()) {
-                        Iterator itr = items.iterator();
+                        Iterator<Cart> itr = items.iterator();
                         StringBuffer sb = new StringBuffer();
                         while (itr.hasNext()) {
-                            Cart cart = (Cart) itr.next();
+                            Cart cart = itr.next();
                             // Each item is encoded as "id,quantity@", so two items give "5,2@9,1@"
                             // with a trailing separator.
                             sb.append(cart.getProductID()).append(",").append(cart.getProductQuantity()).append("@");
@@ -97,7 +97,7 @@ public class CartActivity extends MyActivity implements AppConst {
                         String saved = App.getInstance().getPreferences().getString("com.tm.nabil.user_info", "");
                         // Assumes user info was saved earlier; without it the user object is null
                         // and reading user_id throws.
-                        UserBeanVo user = (UserBeanVo) new Gson().fromJson(saved, UserBeanVo.class);
+                        UserBeanVo user = new Gson().fromJson(saved, UserBeanVo.class);
                         HashMap< String, String> data=new HashMap<>();
                         data.put("action","12");
                         data.put("user_id",user.user_id);

@@ -37,7 +37,7 @@ public class ContactUsActivity extends MyActivity implements AppConst {
         String saved = App.getInstance().getPreferences().getString("com.tm.nabil.general_info", "");
         // An empty or missing preference makes Gson return null here, so the text lookup below
         // fails unless general info was saved first.
-        AppInfoBeanVo info = (AppInfoBeanVo) new Gson().fromJson(saved, AppInfoBeanVo.class);
+        AppInfoBeanVo info = new Gson().fromJson(saved, AppInfoBeanVo.class);
 
         body_data = (TextView) findViewById(R.id.body_data);
 

@@ -105,7 +105,7 @@ public class ProductsSubMainActivity extends MyActivity implements AppConst,
     private void InitilizeGridLayout() {
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
-        int columnWidth = (int) (((float) Util.getScreenWidth() - (3 * padding)) / 2);
+        int columnWidth = (int) ((Util.getScreenWidth() - (3 * padding)) / 2);
 
         gridView.setNumColumns(2);
         gridView.setColumnWidth(columnWidth);

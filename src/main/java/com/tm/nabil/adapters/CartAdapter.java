@@ -72,7 +72,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((MyViewHolder) holder).name.setText(list.get(i).getProductName());
         ((MyViewHolder) holder).price.setText(list.get(i).getProductPrice() + " " + context.getResources().getString(R.string.jod));
         ((MyViewHolder) holder).quantity.setText("" + list.get(i).getProductQuantity());
-        ((MyViewHolder) holder).total.setText(new DecimalFormat("0.###").format((double) (list.get(i).getProductQuantity() * Double.parseDouble(list.get(i).getProductPrice()))) + " " + context.getResources().getString(R.string.jod));
+        ((MyViewHolder) holder).total.setText(new DecimalFormat("0.###").format(list.get(i).getProductQuantity() * Double.parseDouble(list.get(i).getProductPrice())) + " " + context.getResources().getString(R.string.jod));
         // Images are loaded with the application context, so a load is not tied to the activity's
         // lifecycle.
         Glide
@@ -92,7 +92,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Quantity is read from the on-screen text rather than the Cart item, so the
                 // amount removed from the total includes any presses of plus or minus. Example: 3
                 // shown at price 2.5 subtracts 7.5.
-                double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString() + "") * Double.parseDouble(list.get(position).getProductPrice());
+                double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString()) * Double.parseDouble(list.get(position).getProductPrice());
                 double allTotalD = Double.parseDouble(((CartActivity) a).getAllTotal()) - totalD;
                 ((CartActivity) a).updateAllTotal(allTotalD + "");
                 ((CartActivity) a).deleteItemFromCart(list.get(position).getProductID());
@@ -118,7 +118,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (numOfItems != 0) {
                     ((MyViewHolder) holder).quantity.setText("" + (numOfItems - 1));
                     list.get(position).setProductQuantity(numOfItems - 1);
-                    double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString() + "") * Double.parseDouble(list.get(position).getProductPrice());
+                    double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString()) * Double.parseDouble(list.get(position).getProductPrice());
                     ((MyViewHolder) holder).total.setText(new DecimalFormat("0.###").format(totalD) + " " + context.getResources().getString(R.string.jod));
                     // Exactly one unit price is subtracted, because the shown quantity dropped by
                     // one.
@@ -140,7 +140,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (numOfItems != 100) {
                     ((MyViewHolder) holder).quantity.setText("" + (numOfItems + 1));
                     list.get(position).setProductQuantity(numOfItems + 1);
-                    double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString() + "") * Double.parseDouble(list.get(position).getProductPrice());
+                    double totalD = Integer.parseInt(((MyViewHolder) holder).quantity.getText().toString()) * Double.parseDouble(list.get(position).getProductPrice());
                     ((MyViewHolder) holder).total.setText(new DecimalFormat("0.###").format(totalD) + " " + context.getResources().getString(R.string.jod));
                     double allTotalD = Double.parseDouble(((CartActivity) a).getAllTotal()) + Double.parseDouble(list.get(position).getProductPrice());
                     ((CartActivity) a).updateAllTotal(allTotalD + "");

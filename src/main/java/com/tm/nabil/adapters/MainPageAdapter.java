@@ -20,7 +20,6 @@ import com.tm.nabil.R;
 import com.tm.nabil.application.App;
 import com.tm.nabil.beans.ProductsBeanVo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -105,7 +104,7 @@ public class MainPageAdapter extends BaseAdapter {
                     i = new Intent(mContext, ProductsActivity.class);
                     i.putExtra("com.tm.product_id", mList.get(position).product_id);
                     i.putExtra("com.tm.product_name", mList.get(position).product_name);
-                    i.putExtra("com.tm.product", (Serializable) mList.get(position));
+                    i.putExtra("com.tm.product", mList.get(position));
 
                 } else {
                     i = new Intent(mContext, ProductsSubMainActivity.class);

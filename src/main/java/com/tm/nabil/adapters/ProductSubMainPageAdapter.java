@@ -20,7 +20,6 @@ import com.tm.nabil.R;
 import com.tm.nabil.application.App;
 import com.tm.nabil.beans.ProductsBeanVo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -129,9 +128,9 @@ public class ProductSubMainPageAdapter extends BaseAdapter {
                 } else {
                     if (mList.get(position).num_child.equals("0")) {
                         intent = new Intent(mContext, ProductsActivity.class);
-                        // Only in the non-menu leaf case is the whole product passed along, which
-                        // requires ProductsBeanVo to be Serializable at runtime.
-                        intent.putExtra("com.tm.product", (Serializable) mList.get(position));
+                        // Only in the non-menu leaf case is the whole product passed along, as a
+                        // Serializable extra.
+                        intent.putExtra("com.tm.product", mList.get(position));
                     } else {
                         intent = new Intent(mContext, ProductsActivity.class);
                     }

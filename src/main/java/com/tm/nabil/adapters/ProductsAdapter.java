@@ -250,14 +250,14 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // product_available must be non-null; an empty list hides the section heading.
         if (!list.get(position).product_available.isEmpty()) {
             ((MyViewHolder) holder).prod_store_avail_txt.setVisibility(View.VISIBLE);
-            Iterator itr = list.get(position).product_available.iterator();
+            Iterator<StoreBeanVo> itr = list.get(position).product_available.iterator();
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, margin, 0, margin);
 
             while (itr.hasNext()) {
 
-                final StoreBeanVo b = (StoreBeanVo) itr.next();
+                final StoreBeanVo b = itr.next();
 
                 LinearLayout llHeader = new LinearLayout(context);
                 llHeader.setOrientation(LinearLayout.HORIZONTAL);

@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mn.setTitle(remoteMessage.getData().get("title"));
             mn.setMsgType(remoteMessage.getData().get("mt"));
             // The date records when the message arrived on the device, not when it was sent.
-            mn.setDate(dateFormat.format(cal.getTime()).toString());
+            mn.setDate(dateFormat.format(cal.getTime()));
 
             DBHandler db = new DBHandler(App.getInstance().getApplicationContext());
             db.addInbox(mn.getTitle(), mn.getBody(), mn.getDate());
