@@ -122,29 +122,27 @@ public class MyProfileActivity extends MyActivity implements AppConst, HttpRespo
 
         if (result != null) {
             if (result instanceof ArrayList) {
-                if ((ArrayList<UserBeanVo>) result != null) {
-                    if (((ArrayList<UserBeanVo>) result).size() != 0) {
-                        if (((ArrayList<UserBeanVo>) result).get(0) instanceof UserBeanVo) {
-                            users = (ArrayList<UserBeanVo>) result;
-                            data = users.get(0);
-                            // "-1" in is_succ marks failure; any other value is treated as
-                            // success.
-                            if (data.is_succ.equals("-1")) {
-                                Util.displaySnack(findViewById(R.id.main_ll), getResources().getString(R.string.sent_wrong));
-                            } else {
-                                Util.displaySnack(findViewById(R.id.main_ll), getResources().getString(R.string.sent_succ));
-                                // Rebuilds the cached user from the form for name, mobile and
-                                // address, keeping active flag, email and id from the cached copy.
-                                UserBeanVo updated = new UserBeanVo();
-                                updated.user_address = address.getText().toString().trim();
-                                updated.user_mobile = mobile.getText().toString().trim();
-                                updated.user_name = name.getText().toString().trim();
-                                updated.user_active = user.user_active;
-                                updated.user_email = user.user_email;
-                                updated.user_id = user.user_id;
+                if (((ArrayList<UserBeanVo>) result).size() != 0) {
+                    if (((ArrayList<UserBeanVo>) result).get(0) instanceof UserBeanVo) {
+                        users = (ArrayList<UserBeanVo>) result;
+                        data = users.get(0);
+                        // "-1" in is_succ marks failure; any other value is treated as
+                        // success.
+                        if (data.is_succ.equals("-1")) {
+                            Util.displaySnack(findViewById(R.id.main_ll), getResources().getString(R.string.sent_wrong));
+                        } else {
+                            Util.displaySnack(findViewById(R.id.main_ll), getResources().getString(R.string.sent_succ));
+                            // Rebuilds the cached user from the form for name, mobile and
+                            // address, keeping active flag, email and id from the cached copy.
+                            UserBeanVo updated = new UserBeanVo();
+                            updated.user_address = address.getText().toString().trim();
+                            updated.user_mobile = mobile.getText().toString().trim();
+                            updated.user_name = name.getText().toString().trim();
+                            updated.user_active = user.user_active;
+                            updated.user_email = user.user_email;
+                            updated.user_id = user.user_id;
 
-                                App.getInstance().getPreferences().edit().putString("com.tm.nabil.user_info", new Gson().toJson(updated)).apply();
-                            }
+                            App.getInstance().getPreferences().edit().putString("com.tm.nabil.user_info", new Gson().toJson(updated)).apply();
                         }
                     }
                 }

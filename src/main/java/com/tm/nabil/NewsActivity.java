@@ -92,21 +92,19 @@ public class NewsActivity extends MyActivity implements AppConst, HttpResponseIm
 
         if (result != null) {
             if (result instanceof ArrayList) {
-                if ((ArrayList<NewsBeanVo>) result != null) {
-                    if (((ArrayList<NewsBeanVo>) result).size() != 0) {
-                        if (((ArrayList<NewsBeanVo>) result).get(0) instanceof NewsBeanVo) {
-                            news = (ArrayList<NewsBeanVo>) result;
-                            mAdapter.clear();
-                            mAdapter.addItems(news);
-                            mAdapter.notifyDataSetChanged();
-                            no_results_found.setVisibility(View.GONE);
-                        }
-                    } else {
-                        // An empty answer empties the list under the message.
+                if (((ArrayList<NewsBeanVo>) result).size() != 0) {
+                    if (((ArrayList<NewsBeanVo>) result).get(0) instanceof NewsBeanVo) {
+                        news = (ArrayList<NewsBeanVo>) result;
                         mAdapter.clear();
+                        mAdapter.addItems(news);
                         mAdapter.notifyDataSetChanged();
-                        no_results_found.setVisibility(View.VISIBLE);
+                        no_results_found.setVisibility(View.GONE);
                     }
+                } else {
+                    // An empty answer empties the list under the message.
+                    mAdapter.clear();
+                    mAdapter.notifyDataSetChanged();
+                    no_results_found.setVisibility(View.VISIBLE);
                 }
             } else {
                 no_results_found.setVisibility(View.VISIBLE);

@@ -88,28 +88,26 @@ public class NewsDetailsActivity extends MyActivity implements AppConst, HttpRes
 
         if (result != null) {
             if (result instanceof ArrayList) {
-                if ((ArrayList<NewsBeanVo>) result != null) {
-                    if (((ArrayList<NewsBeanVo>) result).size() != 0) {
-                        if (((ArrayList<NewsBeanVo>) result).get(0) instanceof NewsBeanVo) {
-                            white_data.setVisibility(View.VISIBLE);
-                            news = (ArrayList<NewsBeanVo>) result;
-                            data = news.get(0);
+                if (((ArrayList<NewsBeanVo>) result).size() != 0) {
+                    if (((ArrayList<NewsBeanVo>) result).get(0) instanceof NewsBeanVo) {
+                        white_data.setVisibility(View.VISIBLE);
+                        news = (ArrayList<NewsBeanVo>) result;
+                        data = news.get(0);
 
-                            date.setText(Util.getTimeAgo(data.news_date, getAppLanguage()));
-                            title.setText(data.news_title);
-                            body.setText(Util.fromHTML(data.news_desc.trim()));
+                        date.setText(Util.getTimeAgo(data.news_date, getAppLanguage()));
+                        title.setText(data.news_title);
+                        body.setText(Util.fromHTML(data.news_desc.trim()));
 
-                            // Loads with the application context and caches both source and
-                            // resized image on disk, scaled to 200x200.
-                            Glide.with(App.getInstance().getApplicationContext())
-                                    .load(data.news_image.trim())
-                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .override(200, 200)
-                                    .into(img);
-                        }
-                    } else {
-                        no_results_found.setVisibility(View.VISIBLE);
+                        // Loads with the application context and caches both source and
+                        // resized image on disk, scaled to 200x200.
+                        Glide.with(App.getInstance().getApplicationContext())
+                                .load(data.news_image.trim())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .override(200, 200)
+                                .into(img);
                     }
+                } else {
+                    no_results_found.setVisibility(View.VISIBLE);
                 }
             } else {
                 no_results_found.setVisibility(View.VISIBLE);

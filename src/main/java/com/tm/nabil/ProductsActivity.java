@@ -89,8 +89,7 @@ public class ProductsActivity extends MyActivity implements AppConst,
 		// first item is not a ProductsBeanVo leaves the screen unchanged.
 		if (result != null) {
 			if (result instanceof ArrayList<?>) {
-				if (((ArrayList<?>) result) != null
-						&& !(((ArrayList<?>) result).size() == 0)) {
+				if (!(((ArrayList<?>) result).size() == 0)) {
 					if (((ArrayList<?>) result).get(0) instanceof ProductsBeanVo) {
 						// Only the first element's type is checked before this unchecked cast.
 						ArrayList<ProductsBeanVo> products = (ArrayList<ProductsBeanVo>) result;

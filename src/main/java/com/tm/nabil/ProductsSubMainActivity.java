@@ -73,8 +73,7 @@ public class ProductsSubMainActivity extends MyActivity implements AppConst,
         // first item is of another type leaves the grid empty.
         if (result != null) {
             if (result instanceof ArrayList<?>) {
-                if (((ArrayList<?>) result) != null
-                        && !(((ArrayList<?>) result).size() == 0)) {
+                if (!(((ArrayList<?>) result).size() == 0)) {
                     if (((ArrayList<?>) result).get(0) instanceof ProductsBeanVo) {
                         ArrayList<ProductsBeanVo> products = (ArrayList<ProductsBeanVo>) result;
                         // A new adapter is built for each result, and the

@@ -66,8 +66,7 @@ public class RecipesActivity extends MyActivity implements AppConst,
 		// first element is not a RecipesBeanVo changes nothing.
 		if (result != null) {
 			if (result instanceof ArrayList<?>) {
-				if (((ArrayList<?>) result) != null
-						&& !(((ArrayList<?>) result).size() == 0)) {
+				if (!(((ArrayList<?>) result).size() == 0)) {
 					if (((ArrayList<?>) result).get(0) instanceof RecipesBeanVo) {
 						ArrayList<RecipesBeanVo> recipes = (ArrayList<RecipesBeanVo>) result;
 

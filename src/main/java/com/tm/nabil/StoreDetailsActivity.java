@@ -74,7 +74,7 @@ public class StoreDetailsActivity extends MyActivity implements AppConst, HttpRe
         // non-empty list whose first element is not a StoreBeanVo shows nothing at all.
         if (result != null) {
             if (result instanceof ArrayList) {
-                if ((ArrayList) result != null && ((ArrayList) result).size() != 0) {
+                if (((ArrayList) result).size() != 0) {
                     if (((ArrayList) result).get(0) instanceof StoreBeanVo) {
                         ArrayList<StoreBeanVo> stores = (ArrayList<StoreBeanVo>) result;
 

@@ -150,7 +150,7 @@ public class StoreLocatorActivity extends LocationBaseActivity implements AppCon
         // Any empty, null or non-list result shows "no results"; stores hide it again.
         if (result != null) {
             if (result instanceof ArrayList) {
-                if ((ArrayList) result != null && ((ArrayList) result).size() != 0) {
+                if (((ArrayList) result).size() != 0) {
                     if (((ArrayList) result).get(0) instanceof StoreBeanVo) {
                         ArrayList<StoreBeanVo> stores = (ArrayList<StoreBeanVo>) result;
                         mAdapter.clear();

@@ -90,17 +90,14 @@ public class GalleryFragment extends Fragment implements HttpResponseImpl, AppCo
         if (response != null) {
 
             if (response instanceof ArrayList) {
-                if ((ArrayList<?>) response != null) {
-
-                    if (((ArrayList<?>) response).size() != 0) {
-                        // The element type is checked on the first item only, so the cast assumes
-                        // the list holds a single type.
-                        if (((ArrayList<?>) response).get(0) instanceof GalleryBeanVo) {
-                            ArrayList<GalleryBeanVo> galleries = (ArrayList<GalleryBeanVo>) response;
-                            mainPageAdapter = new GalleryAdapter(getActivity(), getActivity(), galleries);
-                            gridView.setAdapter(mainPageAdapter);
-                            no_results_found.setVisibility(View.GONE);
-                        }
+                if (((ArrayList<?>) response).size() != 0) {
+                    // The element type is checked on the first item only, so the cast assumes
+                    // the list holds a single type.
+                    if (((ArrayList<?>) response).get(0) instanceof GalleryBeanVo) {
+                        ArrayList<GalleryBeanVo> galleries = (ArrayList<GalleryBeanVo>) response;
+                        mainPageAdapter = new GalleryAdapter(getActivity(), getActivity(), galleries);
+                        gridView.setAdapter(mainPageAdapter);
+                        no_results_found.setVisibility(View.GONE);
                     }
                 }
             }

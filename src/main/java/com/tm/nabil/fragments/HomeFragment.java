@@ -123,36 +123,33 @@ public class HomeFragment extends Fragment implements HttpResponseImpl, AppConst
         if (response != null) {
 
             if (response instanceof ArrayList) {
-                if ((ArrayList<?>) response != null) {
+                if (((ArrayList<?>) response).size() != 0) {
+                    // Only the first HomePageBeanVo is used; it supplies the slider, the
+                    // products and general_info.
+                    if (((ArrayList<?>) response).get(0) instanceof HomePageBeanVo) {
+                        ArrayList<HomePageBeanVo> homePages = (ArrayList<HomePageBeanVo>) response;
+                        adapter = new SliderAdapter(getActivity(), homePages.get(0).slider);
+                        slider_pager.setAdapter(adapter);
+                        mViewPagerIndicator.setupWithViewPager(slider_pager);
 
-                    if (((ArrayList<?>) response).size() != 0) {
-                        // Only the first HomePageBeanVo is used; it supplies the slider, the
-                        // products and general_info.
-                        if (((ArrayList<?>) response).get(0) instanceof HomePageBeanVo) {
-                            ArrayList<HomePageBeanVo> homePages = (ArrayList<HomePageBeanVo>) response;
-                            adapter = new SliderAdapter(getActivity(), homePages.get(0).slider);
-                            slider_pager.setAdapter(adapter);
-                            mViewPagerIndicator.setupWithViewPager(slider_pager);
-
-                            mainPageAdapter = new MainPageAdapter(getActivity(), getActivity(), homePages.get(0).products);
-                            gridView.setAdapter(mainPageAdapter);
-                            no_results_found.setVisibility(View.GONE);
-                            // Caches the first general_info entry as JSON for other screens. An
-                            // empty general_info list would throw here.
-                            App.getInstance().getPreferences().edit().putString("com.tm.nabil.general_info",
-                                    new Gson().toJson(homePages.get(0).general_info.get(0))).apply();
+                        mainPageAdapter = new MainPageAdapter(getActivity(), getActivity(), homePages.get(0).products);
+                        gridView.setAdapter(mainPageAdapter);
+                        no_results_found.setVisibility(View.GONE);
+                        // Caches the first general_info entry as JSON for other screens. An
+                        // empty general_info list would throw here.
+                        App.getInstance().getPreferences().edit().putString("com.tm.nabil.general_info",
+                                new Gson().toJson(homePages.get(0).general_info.get(0))).apply();
 
 
-                            // The limit is the number of HomePageBeanVo items, not the number of
-                            // slides.
-                            slider_pager.setOffscreenPageLimit(homePages.size());
-                            slider_pager.startAutoScroll();
-                            // Advances every 2500 ms and wraps after the last slide; a factor of
-                            // 10 slows the page-change animation.
-                            slider_pager.setInterval(2500);
-                            slider_pager.setCycle(true);
-                            slider_pager.setAutoScrollDurationFactor(10);
-                        }
+                        // The limit is the number of HomePageBeanVo items, not the number of
+                        // slides.
+                        slider_pager.setOffscreenPageLimit(homePages.size());
+                        slider_pager.startAutoScroll();
+                        // Advances every 2500 ms and wraps after the last slide; a factor of
+                        // 10 slows the page-change animation.
+                        slider_pager.setInterval(2500);
+                        slider_pager.setCycle(true);
+                        slider_pager.setAutoScrollDurationFactor(10);
                     }
                 }
             }

@@ -100,24 +100,21 @@ public class RecipesFragment extends Fragment implements HttpResponseImpl, AppCo
         if (response != null) {
 
             if (response instanceof ArrayList) {
-                if ((ArrayList<?>) response != null) {
-
-                    if (((ArrayList<?>) response).size() != 0) {
-                        if (((ArrayList<?>) response).get(0) instanceof RecipesBeanVo) {
-                            ArrayList<RecipesBeanVo> recipes = (ArrayList<RecipesBeanVo>) response;
-                            // Replaces the old items rather than appending to them, so refreshing
-                            // does not duplicate rows.
-                            mAdapter.clear();
-                            mAdapter.addItems(recipes);
-                            mAdapter.notifyDataSetChanged();
-                            no_results_found.setVisibility(View.GONE);
-
-                        }
-                    } else {
+                if (((ArrayList<?>) response).size() != 0) {
+                    if (((ArrayList<?>) response).get(0) instanceof RecipesBeanVo) {
+                        ArrayList<RecipesBeanVo> recipes = (ArrayList<RecipesBeanVo>) response;
+                        // Replaces the old items rather than appending to them, so refreshing
+                        // does not duplicate rows.
                         mAdapter.clear();
+                        mAdapter.addItems(recipes);
                         mAdapter.notifyDataSetChanged();
-                        no_results_found.setVisibility(View.VISIBLE);
+                        no_results_found.setVisibility(View.GONE);
+
                     }
+                } else {
+                    mAdapter.clear();
+                    mAdapter.notifyDataSetChanged();
+                    no_results_found.setVisibility(View.VISIBLE);
                 }
             } else no_results_found.setVisibility(View.VISIBLE);
 

@@ -130,9 +130,7 @@ public class ShowroomFragment extends Fragment implements HttpResponseImpl, AppC
     public void httpResult(Object result) {
         if (result != null) {
             if (result instanceof ArrayList) {
-                // The null test is always false here, because result was already checked for null
-                // and for being an ArrayList.
-                if ((ArrayList) result == null || ((ArrayList) result).size() == 0) {
+                if (((ArrayList) result).size() == 0) {
                     no_results_found.setVisibility(View.VISIBLE);
                 } else {
                     // Only the first element's type is checked, and an empty "showroom" list has
