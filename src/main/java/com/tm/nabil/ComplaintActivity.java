@@ -47,10 +47,10 @@ public class ComplaintActivity extends MyActivity implements AppConst {
 
             System.out.println("onPermissionGranted");
 
-            Intent intent1 = new Intent(ComplaintActivity.this, AlbumSelectActivity.class);
+            Intent intent = new Intent(ComplaintActivity.this, AlbumSelectActivity.class);
             // Only one image can be chosen; request code 2000 is matched in onActivityResult.
-            intent1.putExtra("limit", 1); // set limit for image selection
-            startActivityForResult(intent1, 2000);
+            intent.putExtra("limit", 1); // set limit for image selection
+            startActivityForResult(intent, 2000);
 
         }
 

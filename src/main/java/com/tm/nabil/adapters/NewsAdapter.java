@@ -71,11 +71,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(View v) {
 
-                Intent ii = new Intent(context, NewsDetailsActivity.class);
+                Intent intent = new Intent(context, NewsDetailsActivity.class);
                 // Uses the bound index i rather than the live adapter position, so it relies on
                 // the list not changing between a bind and a tap.
-                ii.putExtra("com.tm.news_id", list.get(i).news_id);
-                context.startActivity(ii);
+                intent.putExtra("com.tm.news_id", list.get(i).news_id);
+                context.startActivity(intent);
                 a.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
 

@@ -66,8 +66,8 @@ public class ProductSubMainPageAdapter extends BaseAdapter {
         return position;
     }
 
-    public void addItems(ProductsBeanVo list) {
-        mList.add(list);
+    public void addItems(ProductsBeanVo bean) {
+        mList.add(bean);
     }
 
     public void clear() {

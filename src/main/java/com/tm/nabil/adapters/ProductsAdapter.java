@@ -70,8 +70,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
     }
 
-    public void addItems(List<ProductsBeanVo> list1) {
-        this.list.addAll(list1);
+    public void addItems(List<ProductsBeanVo> allList) {
+        this.list.addAll(allList);
     }
 
     public void clear() {

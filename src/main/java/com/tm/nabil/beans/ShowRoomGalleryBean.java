@@ -41,11 +41,11 @@ public class ShowRoomGalleryBean implements Parcelable {
     public static final Creator<ShowRoomGalleryBean> CREATOR = new Creator<ShowRoomGalleryBean>() {
         @Override
         public ShowRoomGalleryBean createFromParcel(Parcel in) {
-            ShowRoomGalleryBean category = new ShowRoomGalleryBean();
+            ShowRoomGalleryBean bean = new ShowRoomGalleryBean();
             // The read order has to match writeToParcel: image path first, then type.
-            category.setSliderImagePath(in.readString());
-            category.setSliderType(in.readString());
-            return category;
+            bean.setSliderImagePath(in.readString());
+            bean.setSliderType(in.readString());
+            return bean;
         }
 
         @Override

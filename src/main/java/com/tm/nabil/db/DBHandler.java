@@ -252,7 +252,7 @@ public class DBHandler extends SQLiteOpenHelper {
      * @return The first matching content, or null if there is none.
      */
     public Content getContentResp(String queryStr) {
-        Content contact = null;
+        Content content = null;
         SQLiteDatabase db = this.getReadableDatabase();
         // The argument is bound, not concatenated, so quotes in the query string cannot change the
         // SQL.
@@ -263,11 +263,11 @@ public class DBHandler extends SQLiteOpenHelper {
         // Only the first matching row is read; if duplicates exist, which one comes first is not
         // fixed because there is no ORDER BY.
         if (cursor.moveToFirst()) {
-            contact = new Content(cursor.getString(0));
+            content = new Content(cursor.getString(0));
         }
         cursor.close();
         db.close();
-        return contact;
+        return content;
     }
 
     /**

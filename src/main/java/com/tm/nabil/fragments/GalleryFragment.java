@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public class GalleryFragment extends Fragment implements HttpResponseImpl, AppConst {
     GridView gridView;
-    GalleryAdapter mainPageAdapter;
+    GalleryAdapter galleryAdapter;
     SwipeRefreshLayout mySwipeRefreshLayout;
     TextView no_results_found;
 
@@ -95,8 +95,8 @@ public class GalleryFragment extends Fragment implements HttpResponseImpl, AppCo
                     // the list holds a single type.
                     if (((ArrayList<?>) response).get(0) instanceof GalleryBeanVo) {
                         ArrayList<GalleryBeanVo> galleries = (ArrayList<GalleryBeanVo>) response;
-                        mainPageAdapter = new GalleryAdapter(getActivity(), getActivity(), galleries);
-                        gridView.setAdapter(mainPageAdapter);
+                        galleryAdapter = new GalleryAdapter(getActivity(), getActivity(), galleries);
+                        gridView.setAdapter(galleryAdapter);
                         no_results_found.setVisibility(View.GONE);
                     }
                 }
