@@ -184,9 +184,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             minus = (TextView) itemView.findViewById(R.id.minus);
             plus = (TextView) itemView.findViewById(R.id.plus);
             total = (TextView) itemView.findViewById(R.id.total);
-            // Sets the same field again with the same lookup, so the second assignment has no
-            // effect.
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
             delete = (TextView) itemView.findViewById(R.id.delete);
             img = (ImageView) itemView.findViewById(R.id.img);
         }

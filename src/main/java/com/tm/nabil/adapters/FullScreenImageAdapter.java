@@ -58,8 +58,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
         final TouchImageView imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
 
-        final ImageView play_icon;
-        play_icon = (ImageView) viewLayout.findViewById(R.id.play_icon);
+        final ImageView play_icon = (ImageView) viewLayout.findViewById(R.id.play_icon);
         imgDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

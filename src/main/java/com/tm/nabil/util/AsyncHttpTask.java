@@ -228,10 +228,6 @@ public class AsyncHttpTask extends AsyncTask<String, String, Object> implements 
 			return obj;
 		} catch (Exception e) {
 			System.out.println("EXP = " + e);
-			try {
-				return null;
-			} catch (Exception e1) {
-			}
 			return null;
 		}
 	}
